@@ -52,7 +52,7 @@ public class TwitterWrapperSession {
     }
 
     public boolean isExpired() {
-        return !(this.token == null 
+        return (this.token == null 
             || this.token.isEmpty() 
             || this.secret == null 
             || this.secret.isEmpty() 
