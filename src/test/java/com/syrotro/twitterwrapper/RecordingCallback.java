@@ -1,5 +1,7 @@
 package com.syrotro.twitterwrapper;
 
+import static org.junit.Assert.assertEquals;
+
 /** Keeps the last answer a login gave. */
 class RecordingCallback extends TwitterWrapperCallback {
 
@@ -16,5 +18,13 @@ class RecordingCallback extends TwitterWrapperCallback {
     public void onFailure(int code, final String msg) {
         failureCode = code;
         failureMsg = msg;
+    }
+
+    /** The session that both login tests hand in: token tok, secret sec, user 42, alice. */
+    void assertSignedInAsAlice() {
+        assertEquals("tok", session.getAuthToken());
+        assertEquals("sec", session.getAuthTokenSecret());
+        assertEquals("42", session.getUserId());
+        assertEquals("alice", session.getUserName());
     }
 }

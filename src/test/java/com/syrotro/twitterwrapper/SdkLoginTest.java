@@ -57,10 +57,7 @@ public class SdkLoginTest {
         int requestCode = startLogin();
         assertFalse(TwitterWrapper.isChannelLogin(false));
         TwitterWrapper.onActivityResult(false, requestCode, Activity.RESULT_OK, authorization());
-        assertEquals("tok", callback.session.getAuthToken());
-        assertEquals("sec", callback.session.getAuthTokenSecret());
-        assertEquals("42", callback.session.getUserId());
-        assertEquals("alice", callback.session.getUserName());
+        callback.assertSignedInAsAlice();
         assertTrue(TwitterWrapper.isChannelLogin(false));
         assertEquals("alice", TwitterWrapper.getSession(false).getUserName());
 

@@ -52,10 +52,7 @@ public class WebLoginTest {
         assertEquals(URL, webView.getLastLoadedUrl());
         pageAnswers(SUCCESS);
         assertTrue(webActivity.isFinishing());
-        assertEquals("tok", callback.session.getAuthToken());
-        assertEquals("sec", callback.session.getAuthTokenSecret());
-        assertEquals("42", callback.session.getUserId());
-        assertEquals("alice", callback.session.getUserName());
+        callback.assertSignedInAsAlice();
         assertTrue(TwitterWrapper.isChannelLogin(true));
         assertEquals("tok", TwitterWrapper.getSession(true).getAuthToken());
     }
