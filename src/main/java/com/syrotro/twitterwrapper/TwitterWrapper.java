@@ -19,6 +19,7 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -382,7 +383,7 @@ public class TwitterWrapper {
                              data.opt(TwitterConsts.TWITTERWEB_SESSION_MSG).toString();
                 webCallback.onFailure(retCode, msg);
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
             String msg = "TwitterWeb page data parse with exception : " + e.getMessage();
             Log.e(LOG_TAG, msg);
             webCallback.onFailure(-1, msg);
