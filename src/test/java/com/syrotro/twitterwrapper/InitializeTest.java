@@ -24,18 +24,23 @@ public class InitializeTest {
 
     // "consumer-key" and "consumer-secret", made with the README's openssl line from the MD5 of
     // the certificate "app-cert", and of "other-cert"
-    private static final String APP_KEY = "qgwtenwrqupddOzE/oPHgQ==";
-    private static final String APP_SECRET = "leKRrCupq4CCgqyjGpvOaA==";
+    static final String APP_KEY = "qgwtenwrqupddOzE/oPHgQ==";
+    static final String APP_SECRET = "leKRrCupq4CCgqyjGpvOaA==";
     private static final String OTHER_KEY = "g36x0hRMpWlbl6ZNCaXWIQ==";
     private static final String OTHER_SECRET = "9yW1T6JSug/O4EtNRaNu4w==";
+
+    /** Gives the app the one signing certificate cert. */
+    static void signWith(Activity activity, String cert) {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+            .signatures = new Signature[]{new Signature(cert.getBytes(StandardCharsets.UTF_8))};
+    }
 
     @Test
     public void initializeUsesTheFirstPairThatTheSigningCertificateDecrypts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // no certificate can be read yet
         assertFalse(TwitterWrapper.initialize(activity, APP_KEY, APP_SECRET, false));
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-            .signatures = new Signature[]{new Signature("app-cert".getBytes(StandardCharsets.UTF_8))};
+        signWith(activity, "app-cert");
         assertEquals("46d1589ddfeb37fde005e7a1565cdf34", TwitterWrapperUtils.getSignMd5Str(activity));
 
         assertFalse(TwitterWrapper.initialize(activity, "", APP_SECRET, false));

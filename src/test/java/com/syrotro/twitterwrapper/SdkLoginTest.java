@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.nio.charset.StandardCharsets;
-
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginTest {
 
@@ -31,10 +28,9 @@ public class SdkLoginTest {
     @Before
     public void initialize() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-            .signatures = new Signature[]{new Signature("app-cert".getBytes(StandardCharsets.UTF_8))};
+        InitializeTest.signWith(activity, "app-cert");
         assertTrue(TwitterWrapper.initialize(activity,
-            "qgwtenwrqupddOzE/oPHgQ==", "leKRrCupq4CCgqyjGpvOaA==", false));
+            InitializeTest.APP_KEY, InitializeTest.APP_SECRET, false));
     }
 
     private int startLogin() {
