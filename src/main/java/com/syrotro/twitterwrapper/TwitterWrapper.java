@@ -377,11 +377,10 @@ public class TwitterWrapper {
                 TwitterWebSession.setSession(token, secret, userId, userName);
                 webCallback.onSuccess(TwitterWebSession.getSession());
             }  else {
-                int retCode = data.optInt(TwitterConsts.TWITTERWEB_SESSION_CODE);
                 // msg may be a JSON object or a string; toString keeps either form.
                 String msg = (data.opt(TwitterConsts.TWITTERWEB_SESSION_MSG) == null) ? "" : 
                              data.opt(TwitterConsts.TWITTERWEB_SESSION_MSG).toString();
-                webCallback.onFailure(retCode, msg);
+                webCallback.onFailure(code, msg);
             }
         } catch (JSONException e) {
             String msg = "TwitterWeb page data parse with exception : " + e.getMessage();
